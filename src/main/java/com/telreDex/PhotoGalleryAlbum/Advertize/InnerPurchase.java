@@ -1,0 +1,16 @@
+package com.telreDex.PhotoGalleryAlbum.Advertize;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the in-app billing wrapper, which is not part of this project: nothing is bought
+ * here, so the app stays unpaid.
+ */
+public class InnerPurchase {
+
+    private final Activity activity;
+
+    public InnerPurchase(Activity activity) {
+        this.activity = activity;
+    }
+}
