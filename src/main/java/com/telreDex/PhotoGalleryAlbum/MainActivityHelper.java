@@ -4,9 +4,6 @@ import android.app.Activity;
 
 public class MainActivityHelper {
 
-    private final Activity activity;
-
     public MainActivityHelper(Activity activity) {
-        this.activity = activity;
     }
 }

@@ -8,9 +8,6 @@ import android.app.Activity;
  */
 public class InnerPurchase {
 
-    private final Activity activity;
-
     public InnerPurchase(Activity activity) {
-        this.activity = activity;
     }
 }
