@@ -33,10 +33,10 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
     private MainActivityHelper mainActivityHelper;
     private FragmentActivity mContext;
     /**
-     * Set only by getFragments: 0 while the album list is shown, 1 while an album's images are
-     * shown.
+     * Set only by getFragments: ALBUMFRAGMENT while the album list is shown, INNERALBUM_FRAGMENT
+     * while an album's images are shown.
      */
-    private int navCurrentIndex = 0;
+    private int navCurrentIndex = ALBUMFRAGMENT;
     private AllAlbumMain context;
     private MenuItem menu_removeads;
     private InnerPurchase innerPurchase;
@@ -63,7 +63,7 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            if (navCurrentIndex == 1) {
+            if (navCurrentIndex == INNERALBUM_FRAGMENT) {
                 loadFragments(ALBUMFRAGMENT, ALBUM_FRAGMENTTAG, "");
             }
         }
@@ -125,13 +125,13 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
 
         switch (navItemIndex) {
             case ALBUMFRAGMENT:
-                navCurrentIndex = 0;
+                navCurrentIndex = ALBUMFRAGMENT;
                 AllAlbumList albumFragment = new AllAlbumList();
                 return albumFragment.newInstance(fragmentChangeListener);
 
             case INNERALBUM_FRAGMENT:
             default:
-                navCurrentIndex = 1;
+                navCurrentIndex = INNERALBUM_FRAGMENT;
                 AllImagesTab imagesFragment = new AllImagesTab();
                 return imagesFragment.newInstance(path, fragmentChangeListener, "Album");
         }
