@@ -71,13 +71,13 @@ public class GetFilesService extends IntentService {
                 // "photos" and "videos" scan both storage roots. Any other type scans SDCARD_PATH
                 // with "both", which isValidFile treats as photos plus videos.
                 if (type.equals("photos")) {
-                    LoadCAMERAAudioVideo(InternalStoragePath, type);
-                    LoadCAMERAAudioVideo(ExternalStoragePath, type);
+                    loadMediaFiles(InternalStoragePath, type);
+                    loadMediaFiles(ExternalStoragePath, type);
                 } else if (type.equals("videos")) {
-                    LoadCAMERAAudioVideo(InternalStoragePath, type);
-                    LoadCAMERAAudioVideo(ExternalStoragePath, type);
+                    loadMediaFiles(InternalStoragePath, type);
+                    loadMediaFiles(ExternalStoragePath, type);
                 } else {
-                    LoadCAMERAAudioVideo(LockUnlockFiles.SDCARD_PATH, "both");
+                    loadMediaFiles(LockUnlockFiles.SDCARD_PATH, "both");
                 }
 
             }
@@ -92,10 +92,10 @@ public class GetFilesService extends IntentService {
                 // An empty path scans DCIM under both roots. Either way the file-type argument is
                 // neither "photos" nor "videos", so the combined image-and-video filter applies.
                 if (albumDirPath.equals("")) {
-                    LoadCAMERAAudioVideo(InternalStoragePath + "/DCIM", albumDirPath);
-                    LoadCAMERAAudioVideo(ExternalStoragePath + "/DCIM", albumDirPath);
+                    loadMediaFiles(InternalStoragePath + "/DCIM", albumDirPath);
+                    loadMediaFiles(ExternalStoragePath + "/DCIM", albumDirPath);
                 } else {
-                    LoadCAMERAAudioVideo(albumDirPath, albumDirPath);
+                    loadMediaFiles(albumDirPath, albumDirPath);
                 }
 
             }
@@ -111,8 +111,8 @@ public class GetFilesService extends IntentService {
                 AlbumsList = new ArrayList<>();
                 AlbumsList.clear();
 
-                LoadCAMERAAudioVideo(InternalStoragePath, "");
-                LoadCAMERAAudioVideo(ExternalStoragePath, "");
+                loadMediaFiles(InternalStoragePath, "");
+                loadMediaFiles(ExternalStoragePath, "");
 
             }
 
@@ -125,8 +125,8 @@ public class GetFilesService extends IntentService {
                 AlbumsList = new ArrayList<>();
                 AlbumsList.clear();
 
-                LoadCAMERAAudioVideo(InternalStoragePath, "");
-                LoadCAMERAAudioVideo(ExternalStoragePath, "");
+                loadMediaFiles(InternalStoragePath, "");
+                loadMediaFiles(ExternalStoragePath, "");
 
             }
 
@@ -141,8 +141,8 @@ public class GetFilesService extends IntentService {
         receiver.send(LOADING_FILES_SUCCESSFULLY, resultData);
     }
 
-    //Load Camera Char Video All Directory Files and It's Record Save in List
-    private void LoadCAMERAAudioVideo(String filePath, String type) {
+    //Load the media files of a directory and all its subdirectories into FilesList
+    private void loadMediaFiles(String filePath, String type) {
         File file = new File(filePath);
         getAllFile(file, type);
     }
