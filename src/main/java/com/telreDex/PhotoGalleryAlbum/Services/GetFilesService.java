@@ -216,10 +216,9 @@ public class GetFilesService extends IntentService {
         mediaFileDetailsModel.setParentDirectoryPath(file.getPath());
 
         try {
-            File f = new File(file.getPath());
             // Sizes are truncated, not rounded: 3,500,000 bytes gives 3417 KB, then "3 MB".
             // Anything under 1024 bytes shows "0 KB".
-            long fileSizeLong = f.length() / 1024;
+            long fileSizeLong = file.length() / 1024;
             if (fileSizeLong >= 1024) {
                 fileSizeLong = fileSizeLong / 1024;
                 mediaFileDetailsModel.setFileSize(fileSizeLong + " MB");
@@ -227,7 +226,7 @@ public class GetFilesService extends IntentService {
                 mediaFileDetailsModel.setFileSize(fileSizeLong + " KB");
             }
 
-            Date lastModDate = new Date(f.lastModified());
+            Date lastModDate = new Date(file.lastModified());
             mediaFileDetailsModel.setFileCreatedTime(lastModDate.toString());
             mediaFileDetailsModel.setFileCreatedTimeDate(lastModDate);
         } catch (Exception e) {
@@ -256,8 +255,7 @@ public class GetFilesService extends IntentService {
 
 
         try {
-            File f = new File(file.getPath());
-            long fileSizelong = f.length();
+            long fileSizelong = file.length();
             // The exact byte count is kept separately, since the text form loses precision.
             mediaFileDetailsModel.setFileSizeLong(fileSizelong);
             long fileSizeLong = fileSizelong / 1024;
@@ -271,7 +269,7 @@ public class GetFilesService extends IntentService {
 
             // Both "created" fields hold the last-modified time; a file that no longer exists
             // gives 0, the epoch.
-            Date lastModDate = new Date(f.lastModified());
+            Date lastModDate = new Date(file.lastModified());
             mediaFileDetailsModel.setFileCreatedTime(lastModDate.toString());
             mediaFileDetailsModel.setFileCreatedTimeDate(lastModDate);
         } catch (Exception e) {
