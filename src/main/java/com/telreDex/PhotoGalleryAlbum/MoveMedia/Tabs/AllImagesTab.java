@@ -22,14 +22,10 @@ import java.util.ArrayList;
 public class AllImagesTab extends ListFragment {
 
     private String albumDirPath;
-    private FragmentChange fragmentChangeListener;
-    //which tab opened it
-    private String from;
 
+    //the listener and the opening tab (from) are taken for the caller's form; this list uses neither
     public AllImagesTab newInstance(String albumDirPath, FragmentChange fragmentChangeListener, String from) {
         this.albumDirPath = albumDirPath;
-        this.fragmentChangeListener = fragmentChangeListener;
-        this.from = from;
         return this;
     }
 
